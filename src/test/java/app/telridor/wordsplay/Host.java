@@ -1,0 +1,75 @@
+package app.telridor.wordsplay;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+
+/**
+ * The host's part that a device gives and Robolectric does not: known media, a signed package.
+ * Also opens the activity that the current one started, as the system would.
+ */
+class Host {
+
+    static Application give() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.signatures = new Signature[] {new Signature(new byte[] {1, 2, 3, 4})};
+        return app;
+    }
+
+    /** Stores a player row as the app's screens do, and makes it the current player when asked. */
+    static void player(String id, String name, String points, boolean current) {
+        Application app = RuntimeEnvironment.getApplication();
+        ContentValues valores = new ContentValues();
+        valores.put("player_id", id);
+        valores.put("player_name", name);
+        valores.put("player_level", "1");
+        valores.put("player_points", points);
+        valores.put("player_img", "http://127.0.0.1:9/" + id + ".png");
+        valores.put("player_login_type", "offline");
+        new AdminSqliOpenHelper(app, "playerDb1", null, 1).getWritableDatabase().insert("jugadores", null, valores);
+        if (current) {
+            app.getSharedPreferences("datos", Context.MODE_PRIVATE).edit().putString("player_id", id).commit();
+        }
+    }
+
+    static <T extends Activity> T start(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    /** Starts the activity that from started last, or returns null when it started none. */
+    static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        return Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}

@@ -1,0 +1,5 @@
+package com.facebook.login;
+
+/** Stand-in for the Facebook SDK, which is a sign-in service: see LoginManager. */
+public class LoginResult {
+}
