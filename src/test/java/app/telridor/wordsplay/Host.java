@@ -9,7 +9,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +50,51 @@ class Host {
         if (current) {
             app.getSharedPreferences("datos", Context.MODE_PRIVATE).edit().putString("player_id", id).commit();
         }
+    }
+
+    private static SQLiteDatabase db() {
+        return new AdminSqliOpenHelper(RuntimeEnvironment.getApplication(), "playerDb1", null, 1).getReadableDatabase();
+    }
+
+    static long rows() {
+        return DatabaseUtils.queryNumEntries(db(), "jugadores");
+    }
+
+    /** One column of a stored player, or null when no such player is stored. */
+    static String stored(String column, String id) {
+        try {
+            return DatabaseUtils.stringForQuery(db(), "SELECT " + column + " FROM jugadores WHERE player_id=?", new String[] {id});
+        } catch (android.database.sqlite.SQLiteDoneException e) {
+            return null;
+        }
+    }
+
+    static String current() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("datos", Context.MODE_PRIVATE).getString("player_id", null);
+    }
+
+    /** Taps the button of the screen that shows this text, as a user does. */
+    static void click(Activity activity, String text) {
+        Button button = find(activity.getWindow().getDecorView(), text);
+        if (button == null) {
+            throw new AssertionError("no button " + text);
+        }
+        button.performClick();
+    }
+
+    private static Button find(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static <T extends Activity> T start(Class<T> type) {
