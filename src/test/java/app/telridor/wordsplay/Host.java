@@ -46,24 +46,28 @@ class Host {
         valores.put("player_points", points);
         valores.put("player_img", "http://127.0.0.1:9/" + id + ".png");
         valores.put("player_login_type", "offline");
-        new AdminSqliOpenHelper(app, "playerDb1", null, 1).getWritableDatabase().insert("jugadores", null, valores);
+        try (SQLiteDatabase db = db()) {
+            db.insert("jugadores", null, valores);
+        }
         if (current) {
             app.getSharedPreferences("datos", Context.MODE_PRIVATE).edit().putString("player_id", id).commit();
         }
     }
 
     private static SQLiteDatabase db() {
-        return new AdminSqliOpenHelper(RuntimeEnvironment.getApplication(), "playerDb1", null, 1).getReadableDatabase();
+        return new AdminSqliOpenHelper(RuntimeEnvironment.getApplication(), "playerDb1", null, 1).getWritableDatabase();
     }
 
     static long rows() {
-        return DatabaseUtils.queryNumEntries(db(), "jugadores");
+        try (SQLiteDatabase db = db()) {
+            return DatabaseUtils.queryNumEntries(db, "jugadores");
+        }
     }
 
     /** One column of a stored player, or null when no such player is stored. */
     static String stored(String column, String id) {
-        try {
-            return DatabaseUtils.stringForQuery(db(), "SELECT " + column + " FROM jugadores WHERE player_id=?", new String[] {id});
+        try (SQLiteDatabase db = db()) {
+            return DatabaseUtils.stringForQuery(db, "SELECT " + column + " FROM jugadores WHERE player_id=?", new String[] {id});
         } catch (android.database.sqlite.SQLiteDoneException e) {
             return null;
         }
