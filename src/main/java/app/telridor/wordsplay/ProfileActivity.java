@@ -59,7 +59,8 @@ private boolean is_conected = true;
     private static final int RESULT_LOAD_IMAGE = 1;
     Bitmap bitmap;
     private String KEY_IMAGE_NAME = "nombre";
-    private static final String UPLOAD_URL = "http://203.0.113.10/WordsPlay/upload.php";
+    // The upload server's address is the setting wordsplay.upload_url, read when the screen opens.
+    private final String UPLOAD_URL = System.getProperty("wordsplay.upload_url", "http://203.0.113.10/WordsPlay/upload.php");
     private static final String KEY_IMAGE = "foto";
 
 
@@ -102,6 +103,7 @@ private boolean is_conected = true;
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                cargarImagen();
             }
         });
 
