@@ -24,7 +24,8 @@ import java.time.Duration;
 
 /**
  * The host's part that a device gives and Robolectric does not: known media, a signed package.
- * Also opens the activity that the current one started, as the system would.
+ * Also what the tests do as the system or a user would: store players as the app does, read them
+ * back, tap buttons, open the activity that the current one started, and move time.
  */
 class Host {
 
@@ -105,7 +106,7 @@ class Host {
         return Robolectric.buildActivity(type).setup().get();
     }
 
-    /** Starts the activity that from started last, or returns null when it started none. */
+    /** Opens the activity that {@code from} started last, or returns null when it started none. */
     static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) {
