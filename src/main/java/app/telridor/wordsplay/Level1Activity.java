@@ -118,6 +118,17 @@ public class Level1Activity extends AppCompatActivity {
         sonido_fondo.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        resetCount();
+        negative_sound.release();
+        positive_sound.release();
+        aplausos.release();
+        sonido_fondo.release();
+        fail.release();
+    }
+
     /**
      * Back is ignored, so the round can only be left through the results dialog.
      */
@@ -180,6 +191,7 @@ public class Level1Activity extends AppCompatActivity {
         Intent go_levels = new Intent(Level1Activity.this,NivelesActivity.class);
         go_levels.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(go_levels);
+        finish();
     }
 
     public class MiCountDownTimer extends CountDownTimer {
@@ -207,6 +219,8 @@ public class Level1Activity extends AppCompatActivity {
     }
 
     private void resolver(){
+        // Disabled answers mean this question is already settled.
+        if(!respuesta_btn[respuesta_correcta].isEnabled()) return;
         respuestaCorrecta();
         return;
     }
@@ -312,7 +326,7 @@ public class Level1Activity extends AppCompatActivity {
         exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.hide();
+                dialog.dismiss();
                 goLevels();
             }
         });
@@ -320,7 +334,7 @@ public class Level1Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 resetPreguntas();
-                dialog.hide();
+                dialog.dismiss();
             }
         });
     }

@@ -101,31 +101,37 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs after a successful login. With a saved id, a local row for the token's user id goes
-     * straight to the main page; otherwise the player is registered.
+     * Runs after a successful login. With a saved id, a local row for the token's user id becomes
+     * the current player and goes straight to the main page; otherwise the player is registered.
      */
     private void checkUser(){
+        // Reopens the database if a registration on this screen closed it.
+        db = admin.getWritableDatabase();
         if(player_id == "0"){
             registrar_player();
         }else{
             String player_id_fb = AccessToken.getCurrentAccessToken().getUserId();
            Cursor datos_player =  db.rawQuery("SELECT * FROM jugadores WHERE player_id=?",new String[]{player_id_fb});
             if(datos_player.moveToFirst()){
+                player_config.edit().putString("player_id",player_id_fb).commit();
                 goMainPage();
                 Toast.makeText(this,"Login Correcto",Toast.LENGTH_SHORT).show();
             }else{
                 registrar_player();
             }
+            datos_player.close();
         }
     }
 
    /**
-    * Looks up the stored id first. Only when no row exists are the profile fields fetched
-    * asynchronously and inserted.
+    * Looks up the token's user id first; a stored row becomes the current player. Only when no
+    * row exists are the profile fields fetched asynchronously and inserted.
     */
    private void registrar_player(){
-       Cursor datos_player =  db.rawQuery("SELECT * FROM jugadores WHERE player_id=?",new String[]{player_id});
+       String player_id_fb = AccessToken.getCurrentAccessToken().getUserId();
+       Cursor datos_player =  db.rawQuery("SELECT * FROM jugadores WHERE player_id=?",new String[]{player_id_fb});
        if(datos_player.moveToFirst()){
+           player_config.edit().putString("player_id",player_id_fb).commit();
            goMainPage();
        }else{
            Toast.makeText(this,"Registrando Jugador",Toast.LENGTH_SHORT).show();
@@ -170,6 +176,7 @@ public class LoginActivity extends AppCompatActivity {
            request.setParameters(parameters);
            request.executeAsync();
        }
+       datos_player.close();
 
 
 
@@ -230,6 +237,7 @@ public class LoginActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The name is stored as typed, even when empty.
                 String userName = userName_te.getText().toString();
+                db = admin.getWritableDatabase();
                 ContentValues valores = new ContentValues();
                 valores.put("player_id",String.valueOf(register_id));
                 valores.put("player_name",userName);

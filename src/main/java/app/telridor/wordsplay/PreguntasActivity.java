@@ -105,9 +105,10 @@ public class PreguntasActivity extends AppCompatActivity {
 
             @Override
             public void onRewardedVideoAdClosed() {
-                // vio_video is set only by onRewarded. Closing the video without it shows the
-                // results again.
+                // vio_video is set only by onRewarded and cleared here. Closing the video without
+                // it shows the results again.
                 if(vio_video) {
+                    vio_video = false;
                     loadRewardedVideoAd();
                     reintentarConRecompensa();
                 } else {
@@ -259,6 +260,17 @@ public class PreguntasActivity extends AppCompatActivity {
     protected void onRestart() {
         super.onRestart();
         sonido_fondo.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        resetCount();
+        negative_sound.release();
+        positive_sound.release();
+        aplausos.release();
+        sonido_fondo.release();
+        fail.release();
     }
 
     @Override
@@ -437,16 +449,18 @@ public class PreguntasActivity extends AppCompatActivity {
     }
 
     /**
-     * Re-enables the buttons on the current question without drawing a new one.
+     * Re-enables the buttons on the current question without drawing a new one, and restarts its
+     * countdown.
      */
     private void reintentarConRecompensa() {
         if(sonido_fondo.isPlaying()) {
-            sonido_fondo.stop();
+            sonido_fondo.pause();
         } else {
             sonido_fondo.start();
         }
 
         enableButtons();
+        countDownTimer.start();
     }
 
     /**
@@ -506,7 +520,7 @@ public class PreguntasActivity extends AppCompatActivity {
         exit_bnt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialog.hide();
+                alertDialog.dismiss();
                 goLevels();
             }
         });
@@ -515,15 +529,18 @@ public class PreguntasActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 resetPreguntas();
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
         });
 
         repeat_recompensa_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showRewardedVideoAd();
-                alertDialog.hide();
+                // With no video loaded yet the results stay, so the player can still choose.
+                if(mRewarderVideo.isLoaded()) {
+                    showRewardedVideoAd();
+                    alertDialog.dismiss();
+                }
             }
         });
 

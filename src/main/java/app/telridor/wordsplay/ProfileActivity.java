@@ -131,6 +131,12 @@ private boolean is_conected = true;
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
+
     private void goLevelHide() {
         Intent main = new Intent(this, Level1Activity.class);
         startActivity(main);

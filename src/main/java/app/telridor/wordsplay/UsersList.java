@@ -47,6 +47,12 @@ public class UsersList extends AppCompatActivity {
         llenarLista();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
+
     /**
      * Rows are appended to the existing list, so calling this twice shows each player twice.
      */
@@ -63,6 +69,7 @@ public class UsersList extends AppCompatActivity {
 
             }while (fila.moveToNext());
         }
+        fila.close();
 
         final ListUserAdapter adapter = new ListUserAdapter(UsersList.this, usuarios);
         listView.setAdapter(adapter);

@@ -34,6 +34,7 @@ public class playerData {
                  this.setPlayer_point(fila.getString(3));
                  this.setPlayer_image(fila.getString(4));
         }
+        fila.close();
     }
 
 

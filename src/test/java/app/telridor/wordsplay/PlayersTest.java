@@ -68,6 +68,25 @@ public class PlayersTest {
         assertTrue(Host.next(Host.start(LoginActivity.class)) instanceof MainActivity);
     }
 
+    /** The signed-in account becomes the player over a stored one, on a login screen used before. */
+    @Test
+    public void facebookSignInOverAnOfflinePlayerRegistersTheAccount() {
+        Host.player("5", "Luis", "0", true);
+        System.setProperty(LoginManager.ACCOUNT_SETTING, "1001;Ana;Pérez");
+        LoginActivity login = Host.start(LoginActivity.class);
+        Host.click(login, "Entrar con Facebook");
+        Host.idle(0);
+        assertEquals("Ana Pérez", Host.stored("player_name", "1001"));
+        assertEquals("1001", Host.current());
+
+        Host.click(login, "Jugar sin conexión");
+        dialog().findViewById(R.id.crear_usuario).performClick();
+        assertTrue(Host.current().matches("\\d{14}"));
+        LoginManager.getInstance().logOut();
+        Host.click(Host.start(LoginActivity.class), "Entrar con Facebook");
+        assertEquals("1001", Host.current());
+    }
+
     @Test
     public void facebookSignInWritesNothingWhenCancelledOrAFieldIsMissing() {
         LoginActivity login = Host.start(LoginActivity.class);

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListAdapter;
@@ -21,9 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -169,12 +174,14 @@ public class QuizTest {
         String first = text(screen, R.id.pregunta_tv);
         int right = correct(prueba, R.array.preguntas_level_1);
         prueba.findViewById(R.id.resuelve_btn).performClick();
+        prueba.findViewById(R.id.resuelve_btn).performClick();
         assertEquals(prueba.getColor(R.color.color_success), colour(answer(prueba, right)));
         assertEquals("Correcto", ShadowToast.getTextOfLatestToast());
         Host.idle(2000);
         assertNotEquals(first, text(screen, R.id.pregunta_tv));
 
         answer(prueba, (correct(prueba, R.array.preguntas_level_1) + 1) % 3).performClick();
+        prueba.findViewById(R.id.resuelve_btn).performClick();
         Host.idle(2000);
         assertEquals("Respondidas: 1/4\nPuntos: 205", text(results().getWindow().getDecorView(), R.id.alert_dialog_result));
         press(R.id.alert_dialog_again_btn);
@@ -186,5 +193,32 @@ public class QuizTest {
         press(R.id.alert_dialog_exit_btn);
         assertEquals("245", Host.stored("player_points", "7"));
         assertTrue(Host.next(prueba) instanceof NivelesActivity);
+        assertTrue(prueba.isFinishing());
+    }
+
+    /** Leaving a round releases its five sounds, and a destroyed round's timer shows nothing. */
+    @Test
+    public void leftRoundsReleaseTheirSoundsAndStopTheirTimers() throws IllegalAccessException {
+        ActivityController<PreguntasActivity> quiz = Robolectric.buildActivity(PreguntasActivity.class,
+                new Intent(Host.give(), PreguntasActivity.class).putExtra("level", "3")).setup();
+        answer(quiz.get(), (correct(quiz.get(), R.array.preguntas_level_3) + 1) % 3).performClick();
+        Host.idle(1000);
+        press(R.id.alert_dialog_exit_btn);
+        released(quiz.destroy().get());
+
+        ActivityController<Level1Activity> prueba = Robolectric.buildActivity(Level1Activity.class).setup();
+        released(prueba.destroy().get());
+        ShadowAlertDialog.reset();
+        Host.idle(150000);
+        assertNull(results());
+    }
+
+    private static void released(Activity round) throws IllegalAccessException {
+        for (Field field : round.getClass().getDeclaredFields()) {
+            if (field.getType() == MediaPlayer.class) {
+                field.setAccessible(true);
+                assertEquals(field.getName(), ShadowMediaPlayer.State.END, shadowOf((MediaPlayer) field.get(round)).getState());
+            }
+        }
     }
 }
