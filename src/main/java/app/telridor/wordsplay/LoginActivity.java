@@ -59,9 +59,9 @@ public class LoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        // The database is opened with this name at version 1; the jugadores table is created on
+        // The database is opened with DbModel's name and version; the jugadores table is created on
         // first open.
-        admin = new AdminSqliOpenHelper(this,"playerDb1",null,1);
+        admin = new AdminSqliOpenHelper(this,dbModel.DB_NAME,null,dbModel.DB_VERSION);
         db = admin.getWritableDatabase();
 
         if(getSupportActionBar() != null){

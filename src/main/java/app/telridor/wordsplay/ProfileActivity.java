@@ -74,7 +74,7 @@ private boolean is_conected = true;
 
         // Same database name and version as UsersList and playerData, so all three read the same
         // "jugadores" table.
-        admin = new AdminSqliOpenHelper(this,"playerDb1",null,1);
+        admin = new AdminSqliOpenHelper(this,dbModel.DB_NAME,null,dbModel.DB_VERSION);
         db = admin.getWritableDatabase();
 
         //leer shareprefences
@@ -127,7 +127,7 @@ private boolean is_conected = true;
             }
         });
 
-        versionname.setText("0.0.0.9");
+        versionname.setText(BuildConfig.VERSION_NAME);
 
     }
 
@@ -213,8 +213,7 @@ private boolean is_conected = true;
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code 1 must match the one passed to startActivityForResult in cargarImagen.
-        if (requestCode == 1 && resultCode == RESULT_OK && data != null){
+        if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK && data != null){
             Uri filePath = data.getData();
             try {
                 // If reading the picked image throws, nothing is uploaded and the previous bitmap
@@ -243,7 +242,7 @@ private boolean is_conected = true;
                Intent intent = new Intent();
                intent.setType("image/*");
                intent.setAction(Intent.ACTION_GET_CONTENT);
-               startActivityForResult(Intent.createChooser(intent, "Seleccionar Imagen"), 1);
+               startActivityForResult(Intent.createChooser(intent, "Seleccionar Imagen"), RESULT_LOAD_IMAGE);
             }
         });
 

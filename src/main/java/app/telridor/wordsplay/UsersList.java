@@ -38,7 +38,7 @@ public class UsersList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_users_list);
 
-        admin = new AdminSqliOpenHelper(this,"playerDb1",null,1);
+        admin = new AdminSqliOpenHelper(this,dbModel.DB_NAME,null,dbModel.DB_VERSION);
         db = admin.getWritableDatabase();
 
         player_config = getSharedPreferences("datos", Context.MODE_PRIVATE);

@@ -24,7 +24,7 @@ public class playerData {
 
     public playerData(String id, Context ctx) {
         this.player_id = id;
-        admin = new AdminSqliOpenHelper(ctx,"playerDb1",null,1);
+        admin = new AdminSqliOpenHelper(ctx,dbModel.DB_NAME,null,dbModel.DB_VERSION);
         db = admin.getWritableDatabase();
         // Columns are read by position: 1 name, 2 level, 3 points, 4 image.
         Cursor fila = db.rawQuery("SELECT * FROM jugadores WHERE player_id=?",new String[]{String.valueOf(id)});

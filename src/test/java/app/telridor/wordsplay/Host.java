@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import app.telridor.wordsplay.models.DbModel;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -56,7 +58,8 @@ class Host {
     }
 
     private static SQLiteDatabase db() {
-        return new AdminSqliOpenHelper(RuntimeEnvironment.getApplication(), "playerDb1", null, 1).getWritableDatabase();
+        DbModel dbModel = new DbModel();
+        return new AdminSqliOpenHelper(RuntimeEnvironment.getApplication(), dbModel.DB_NAME, null, dbModel.DB_VERSION).getWritableDatabase();
     }
 
     static long rows() {
