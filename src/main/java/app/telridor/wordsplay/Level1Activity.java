@@ -83,7 +83,7 @@ public class Level1Activity extends AppCompatActivity {
         points = Integer.parseInt(player.getPlayer_point());
 
 
-        pregunta_tv = (TextView) findViewById(R.id.pregunta_tv);
+        pregunta_tv = findViewById(R.id.pregunta_tv);
         contador_tv = findViewById(R.id.contador);
         preguntas = getResources().getStringArray(R.array.preguntas_level_1);
         total_respondidas = 0;
@@ -96,7 +96,7 @@ public class Level1Activity extends AppCompatActivity {
         countDownTimer = new MiCountDownTimer(startTime, interval);
         showQuestions();
 
-        resuelve = (Button) findViewById(R.id.resuelve_btn);
+        resuelve = findViewById(R.id.resuelve_btn);
         resuelve.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -315,8 +315,8 @@ public class Level1Activity extends AppCompatActivity {
         View alert_custom = getLayoutInflater().inflate(R.layout.alert_dialog_custom_1,null);
         alert.setView(alert_custom);
         alert.setCancelable(false);
-        final TextView title_tv = (TextView) alert_custom.findViewById(R.id.alertDialogo_title);
-        final TextView resultados_tv = (TextView) alert_custom.findViewById(R.id.alert_dialog_result);
+        final TextView title_tv = alert_custom.findViewById(R.id.alertDialogo_title);
+        final TextView resultados_tv = alert_custom.findViewById(R.id.alert_dialog_result);
         Button exit = alert_custom.findViewById(R.id.alert_dialog_exit_btn);
         Button jugar_again = alert_custom.findViewById(R.id.alert_dialog_again_btn);
         title_tv.setText(titulo);

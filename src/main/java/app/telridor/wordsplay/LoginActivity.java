@@ -149,11 +149,11 @@ public class LoginActivity extends AppCompatActivity {
                                // The picture address is built from the id alone.
                                String image_url = "https://graph.facebook.com/"+id+"/picture?type=normal";
                                ContentValues valores = new ContentValues();
-                               valores.put("player_id",String.valueOf(id));
+                               valores.put("player_id",id);
                                valores.put("player_name",String.format("%s %s",firstName,lastName));
-                               valores.put("player_level",String.format("%s",1));
-                               valores.put("player_points",String.format("%s",0));
-                               valores.put("player_img",String.format("%s",image_url));
+                               valores.put("player_level","1");
+                               valores.put("player_points","0");
+                               valores.put("player_img",image_url);
                                valores.put("player_login_type","facebook");
                                Log.i("prueba","Player ID:"+id);
                                // The Graph id is the primary key, so inserting the same id again
@@ -230,7 +230,7 @@ public class LoginActivity extends AppCompatActivity {
         AlertDialog.Builder register_dialog = new AlertDialog.Builder(this);
         View register_custom = getLayoutInflater().inflate(R.layout.register_layout_custom,null);
         register_dialog.setView(register_custom);
-        final EditText userName_te =(EditText) register_custom.findViewById(R.id.userName);
+        final EditText userName_te = register_custom.findViewById(R.id.userName);
         Button crear_player = register_custom.findViewById(R.id.crear_usuario);
         crear_player.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -239,11 +239,11 @@ public class LoginActivity extends AppCompatActivity {
                 String userName = userName_te.getText().toString();
                 db = admin.getWritableDatabase();
                 ContentValues valores = new ContentValues();
-                valores.put("player_id",String.valueOf(register_id));
+                valores.put("player_id",register_id);
                 valores.put("player_name",userName);
-                valores.put("player_level",String.format("%s",1));
-                valores.put("player_points",String.format("%s",0));
-                valores.put("player_img",String.format("%s","https://i.imgur.com/mI97Cbf.png"));
+                valores.put("player_level","1");
+                valores.put("player_points","0");
+                valores.put("player_img","https://i.imgur.com/mI97Cbf.png");
                 valores.put("player_login_type","offline");
                 db.insert("jugadores",null,valores);
                 db.close();

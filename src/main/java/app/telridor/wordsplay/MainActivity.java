@@ -91,9 +91,9 @@ public class MainActivity extends AppCompatActivity {
 
         imageView = findViewById(R.id.profileImage);
 
-        player_name_tv = (TextView) findViewById(R.id.player_name);
-        player_id_tv = (TextView) findViewById(R.id.player_id);
-        puntos_tv = (TextView) findViewById(R.id.puntos_tv);
+        player_name_tv = findViewById(R.id.player_name);
+        player_id_tv = findViewById(R.id.player_id);
+        puntos_tv = findViewById(R.id.puntos_tv);
 
         // This runs last, after the views are bound, because loadUserProfile writes into them.
         chekLogin();

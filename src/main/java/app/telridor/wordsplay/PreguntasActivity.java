@@ -160,9 +160,9 @@ public class PreguntasActivity extends AppCompatActivity {
         // getPlayer_point must return a decimal integer string, otherwise parseInt throws.
         points = Integer.parseInt(player.getPlayer_point());
 
-        pregunta_tv = (TextView) findViewById(R.id.pregunta_tv);
-        contador_tv = (TextView) findViewById(R.id.contador);
-        level_name_tv = (TextView) findViewById(R.id.level_name);
+        pregunta_tv = findViewById(R.id.pregunta_tv);
+        contador_tv = findViewById(R.id.contador);
+        level_name_tv = findViewById(R.id.level_name);
 
 
         // The caller must pass the level id as a String extra "level". A missing key turns into
@@ -321,7 +321,7 @@ public class PreguntasActivity extends AppCompatActivity {
         pregunta_tv.setText(questions_data[0]);
 
         for(int i = 0, index = 1; i < check_btn.length; i++, index++) {
-            respuesta_btn[i] = (Button) findViewById(check_btn[i]);
+            respuesta_btn[i] = findViewById(check_btn[i]);
             respuesta_btn[i].setBackground(getResources().getDrawable(R.drawable.bg_preguntas_btn));
             respuesta_btn[i].setEnabled(true);
 
@@ -351,7 +351,7 @@ public class PreguntasActivity extends AppCompatActivity {
 
     private void disableBtns() {
         for(int i = 0; i < check_btn.length; i++) {
-            respuesta_btn[i] = (Button) findViewById(check_btn[i]);
+            respuesta_btn[i] = findViewById(check_btn[i]);
             respuesta_btn[i].setEnabled(false);
         }
 
@@ -442,7 +442,7 @@ public class PreguntasActivity extends AppCompatActivity {
 
     private void enableButtons() {
         for(int i = 0; i < check_btn.length; i++) {
-            respuesta_btn[i] = (Button) findViewById(check_btn[i]);
+            respuesta_btn[i] = findViewById(check_btn[i]);
             respuesta_btn[i].setBackground(getResources().getDrawable(R.drawable.bg_preguntas_btn));
             respuesta_btn[i].setEnabled(true);
         }
@@ -505,11 +505,11 @@ public class PreguntasActivity extends AppCompatActivity {
         //  Desabilita al usuario hacer clic en cualquier parte del alert
         alertdialogbuilder.setCancelable(false);
 
-        TextView tv_title = (TextView) promptView.findViewById(R.id.alertDialogo_title);
-        TextView tv_result = (TextView) promptView.findViewById(R.id.alert_dialog_result);
-        Button exit_bnt = (Button) promptView.findViewById(R.id.alert_dialog_exit_btn);
-        Button repeat_bnt = (Button) promptView.findViewById(R.id.alert_dialog_again_btn);
-        Button repeat_recompensa_btn = (Button) promptView.findViewById(R.id.alert_dialog_again_btn_recompensa);
+        TextView tv_title = promptView.findViewById(R.id.alertDialogo_title);
+        TextView tv_result = promptView.findViewById(R.id.alert_dialog_result);
+        Button exit_bnt = promptView.findViewById(R.id.alert_dialog_exit_btn);
+        Button repeat_bnt = promptView.findViewById(R.id.alert_dialog_again_btn);
+        Button repeat_recompensa_btn = promptView.findViewById(R.id.alert_dialog_again_btn_recompensa);
 
         tv_title.setText(text);
         // Example: 4 answered on level 2 shows "Puntos: 40".

@@ -90,7 +90,7 @@ private boolean is_conected = true;
         // empty.
         this.player = new playerData(player_id,this); // inicializa los datos del player.
 
-        imageView = (CircleImageView) findViewById(R.id.profileImage);
+        imageView = findViewById(R.id.profileImage);
         player_name_tv =  findViewById(R.id.player_name);
         player_id_tv =  findViewById(R.id.player_id);
         player_content = findViewById(R.id.player_content);

@@ -27,7 +27,7 @@ public class playerData {
         admin = new AdminSqliOpenHelper(ctx,dbModel.DB_NAME,null,dbModel.DB_VERSION);
         db = admin.getWritableDatabase();
         // Columns are read by position: 1 name, 2 level, 3 points, 4 image.
-        Cursor fila = db.rawQuery("SELECT * FROM jugadores WHERE player_id=?",new String[]{String.valueOf(id)});
+        Cursor fila = db.rawQuery("SELECT * FROM jugadores WHERE player_id=?",new String[]{id});
         if (fila.moveToFirst()) {
                  this.setPlayer_name(fila.getString(1));
                  this.setPlayer_level(fila.getString(2));
@@ -48,7 +48,7 @@ public class playerData {
         String playerPoint = String.valueOf(point);
         ContentValues registro = new ContentValues();
         registro.put("player_points",playerPoint);
-        db.update("jugadores",registro,"player_id=?",new String[]{String.valueOf(this.player_id)});
+        db.update("jugadores",registro,"player_id=?",new String[]{this.player_id});
 
         db.close();
     }

@@ -41,13 +41,13 @@ public class LevelListAdapter extends ArrayAdapter<Level> {
 
         Level level = levels.get(position);
 
-        TextView levelNameView = (TextView) convertView.findViewById(R.id.level_name);
-        TextView levelDescView = (TextView) convertView.findViewById(R.id.level_desc);
+        TextView levelNameView = convertView.findViewById(R.id.level_name);
+        TextView levelDescView = convertView.findViewById(R.id.level_desc);
 
         levelNameView.setText(level.getLevelName());
         levelDescView.setText(level.getLevelDesc());
 
-        Button goLevelBtn = (Button) convertView.findViewById(R.id.play_btn);
+        Button goLevelBtn = convertView.findViewById(R.id.play_btn);
 
         final Intent intent = new Intent(context, PreguntasActivity.class);
 

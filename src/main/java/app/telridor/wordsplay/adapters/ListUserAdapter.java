@@ -42,17 +42,17 @@ public class ListUserAdapter extends ArrayAdapter<Usuarios> {
 
         Usuarios currentUser = uList.get(position);
 
-        CircleImageView image = (CircleImageView)convertView.findViewById(R.id.imageView_poster);
+        CircleImageView image = convertView.findViewById(R.id.imageView_poster);
         // Glide loads asynchronously and cancels any earlier load into this same recycled view.
         Glide.with(mContext).load(currentUser.getImage()).into(image);
 
-        TextView name = (TextView) convertView.findViewById(R.id.textView_name);
+        TextView name = convertView.findViewById(R.id.textView_name);
         name.setText(currentUser.getNombre());
 
-        TextView release = (TextView) convertView.findViewById(R.id.textView_release);
+        TextView release = convertView.findViewById(R.id.textView_release);
         release.setText(currentUser.getIdUsuario());
 
-        TextView tvType = (TextView) convertView.findViewById(R.id.tv_type);
+        TextView tvType = convertView.findViewById(R.id.tv_type);
         tvType.setText(currentUser.getType());
 
         return convertView;
