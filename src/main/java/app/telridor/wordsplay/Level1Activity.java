@@ -100,7 +100,7 @@ public class Level1Activity extends AppCompatActivity {
         resuelve.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Level1Activity.this.resolver();
+                resolver();
             }
         });
     }
@@ -222,7 +222,6 @@ public class Level1Activity extends AppCompatActivity {
         // Disabled answers mean this question is already settled.
         if(!respuesta_btn[respuesta_correcta].isEnabled()) return;
         respuestaCorrecta();
-        return;
     }
 
 

@@ -114,7 +114,6 @@ public class MainActivity extends AppCompatActivity {
 
         String name = player.getPlayer_name();
         String image = player.getPlayer_image();
-        player.getPlayer_level();
         String point = player.getPlayer_point();
 
         player_id_tv.setText(player_id);
@@ -183,7 +182,6 @@ public class MainActivity extends AppCompatActivity {
 
         AlertDialog dialog = builder.create();
         dialog.show();
-        return;
     }
 
     @Override

@@ -78,8 +78,6 @@ public class UsersList extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, final int pos, long l) {
 
-                usuarios.get(pos).getIdUsuario();
-
                 final AlertDialog.Builder builder  = new AlertDialog.Builder(UsersList.this);
                 builder.setTitle("Elegir Usuario");
                 builder.setMessage("Deseas elegir a: " + usuarios.get(pos).getNombre()+"?");
