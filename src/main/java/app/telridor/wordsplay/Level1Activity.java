@@ -155,13 +155,13 @@ public class Level1Activity extends AppCompatActivity {
             // Clears the success or danger colour left from the previous question.
             respuesta_btn[i].setBackground(getResources().getDrawable(R.drawable.bg_preguntas_btn));
             respuesta_btn[i].setEnabled(true);
-            String pregunta_actual = array_pregunta[j];
+            String respuesta = array_pregunta[j];
             // The correct answer is marked with a leading '*'
-            if (pregunta_actual.charAt(0) == '*') {
+            if (respuesta.charAt(0) == '*') {
                 respuesta_correcta = i;
-                pregunta_actual = pregunta_actual.substring(1);
+                respuesta = respuesta.substring(1);
             }
-            respuesta_btn[i].setText(pregunta_actual);
+            respuesta_btn[i].setText(respuesta);
         }
         // A stored index equal to the correct one means this question was already answered. Draw
         // again, cancelling the timer first, until every question is done.
@@ -201,10 +201,9 @@ public class Level1Activity extends AppCompatActivity {
         }
 
         @Override
-        public void onTick(long l) {
-            // l is in milliseconds, and integer division shows whole seconds; for example, 149500
-            // shows "149s".
-            contador_tv.setText("Tiempo: 00:"+l/1000+"s.");
+        public void onTick(long millisUntilFinished) {
+            // Integer division shows whole seconds; for example, 149500 ms shows "149s".
+            contador_tv.setText("Tiempo: 00:"+millisUntilFinished/1000+"s.");
         }
 
         @Override

@@ -325,14 +325,14 @@ public class PreguntasActivity extends AppCompatActivity {
             respuesta_btn[i].setBackground(getResources().getDrawable(R.drawable.bg_preguntas_btn));
             respuesta_btn[i].setEnabled(true);
 
-            String respuest = questions_data[index];
-            if(respuest.charAt(0) == '*') {
+            String respuesta = questions_data[index];
+            if(respuesta.charAt(0) == '*') {
                 respuesta_correcta = i;
-                respuest = respuest.substring(1);
+                respuesta = respuesta.substring(1);
             }
 
 
-            respuesta_btn[i].setText(respuest);
+            respuesta_btn[i].setText(respuesta);
         }
 
         // A question counts as answered when its slot equals the correct index just parsed. The

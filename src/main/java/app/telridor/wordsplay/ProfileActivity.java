@@ -138,8 +138,8 @@ private boolean is_conected = true;
     }
 
     private void goLevelHide() {
-        Intent main = new Intent(this, Level1Activity.class);
-        startActivity(main);
+        Intent level = new Intent(this, Level1Activity.class);
+        startActivity(level);
 
 
 
@@ -312,9 +312,9 @@ private boolean is_conected = true;
     }
 
     public void listaUsuarios(View v){
-        Intent login = new Intent(this, UsersList.class);
+        Intent usersList = new Intent(this, UsersList.class);
 
-        startActivity(login);
+        startActivity(usersList);
     }
 
 

@@ -49,8 +49,8 @@ public class ListUserAdapter extends ArrayAdapter<Usuarios> {
         TextView name = convertView.findViewById(R.id.textView_name);
         name.setText(currentUser.getNombre());
 
-        TextView release = convertView.findViewById(R.id.textView_release);
-        release.setText(currentUser.getIdUsuario());
+        TextView tvId = convertView.findViewById(R.id.textView_release);
+        tvId.setText(currentUser.getIdUsuario());
 
         TextView tvType = convertView.findViewById(R.id.tv_type);
         tvType.setText(currentUser.getType());
