@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1, the start from the splash screen, and job 15, the menu screen. */
+/** The start from the splash screen, and the menu screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

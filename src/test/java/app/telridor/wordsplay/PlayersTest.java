@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2-6, 11, 13 and 14: the players, from sign-in to deletion. */
+/** The players, from sign-in to deletion. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayersTest {
 

@@ -32,7 +32,7 @@ import java.util.Arrays;
 
 import uploadserver.UploadServer;
 
-/** Job 12: a new profile picture, from the tap on the avatar to the uploaded image shown. */
+/** A new profile picture, from the tap on the avatar to the uploaded image shown. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileImageTest {
 

@@ -32,7 +32,7 @@ import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Jobs 7-10: the levels list, a level's round, its results and points, and the test level. */
+/** The levels list, a level's round, its results and points, and the test level. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
 
